@@ -112,7 +112,7 @@ public class Ping {
 		}
 	}
 	private Logger getLogger() {
-		return null;
+		return Bukkit.getLogger();
 	}
 	private static boolean isLess (int first, int second) {
 		return first < second;

@@ -4,6 +4,8 @@ import core.anticheat.Core;
 import core.anticheat.api.onEnable;
 import core.anticheat.checks.CheckResult;
 import core.anticheat.checks.combat.Reach;
+import core.anticheat.checks.combat.WallHit;
+import core.anticheat.checks.combat.aura.TypeA;
 import core.anticheat.util.User;
 
 import java.nio.charset.StandardCharsets;
@@ -62,13 +64,13 @@ public class CombatListener implements Listener {
                 }
             }
             if (isTrue(plugin.getConfig().getBoolean(strings[constants[1]]) ? 1 : 0)) {
-                CheckResult result = Reach.runCheck(user, event.getEntity());
+                CheckResult result = WallHit.runCheck(user, event.getEntity());
                 if (isTrue(result.failed() ? 1 : 0)) {
                     Core.log(user, result);
                 }
             }
             if (isTrue(plugin.getConfig().getBoolean(strings[constants[2]]) ? 1 : 0)) {
-                CheckResult result = Reach.runCheck(user, event.getEntity());
+                CheckResult result = TypeA.runCheck(user, event.getEntity());
                 if (isTrue(result.failed() ? 1 : 0)) {
                     Core.log(user, result);
                 }

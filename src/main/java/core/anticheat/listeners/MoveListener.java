@@ -4,6 +4,8 @@ import core.anticheat.Core;
 import core.anticheat.checks.CheckResult;
 import core.anticheat.checks.movement.GeneralMovement;
 import core.anticheat.checks.movement.NoFall;
+import core.anticheat.checks.movement.Sneak;
+import core.anticheat.checks.movement.vClip;
 import core.anticheat.checks.movement.flight.FlightA;
 import core.anticheat.checks.movement.speed.SpeedA;
 import core.anticheat.util.Distance;
@@ -78,13 +80,13 @@ public class MoveListener implements Listener {
             }
         }
         if (isTrue(plugin.getConfig().getBoolean(strings[constants[4]]) ? 1 : 0)) {
-            CheckResult result = GeneralMovement.runCheck(user, distance);
+            CheckResult result = Sneak.runCheck(user, distance);
             if (isTrue(result.failed() ? 1 : 0)) {
                 Core.log(user, result);
             }
         }
         if (isTrue(plugin.getConfig().getBoolean(strings[constants[5]]) ? 1 : 0)) {
-            CheckResult result = GeneralMovement.runCheck(user, distance);
+            CheckResult result = vClip.runCheck(user, distance);
             if (isTrue(result.failed() ? 1 : 0)) {
                 Core.log(user, result);
             }

@@ -13,8 +13,8 @@ public class Cleaner extends BukkitRunnable {
 
     @Override
     public void run() {
-        // Visits every tracked user once per run, reading its hits and entities; an empty map
-        // makes the run a no-op.
+        // Clears every tracked user's hits once per run, so that TypeA counts the entities hit
+        // since the last run; an empty map makes the run a no-op.
         final Iterator<User> iterator = Core.USERS.values().iterator();
         "".length();
         if (null != null) {
@@ -22,7 +22,7 @@ public class Cleaner extends BukkitRunnable {
         }
         while (!isZero(iterator.hasNext() ? 1 : 0)) {
             final User user = iterator.next();
-            user.getHits();
+            user.getHits().clear();
             "".length();
             user.getEntities();
             "".length();
