@@ -129,7 +129,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                     join(words[1]);
                     break;
                 case "quit":
-                    callEvent(new PlayerQuitEvent(online.remove(player(words[1]).getName())));
+                    callEvent(new PlayerQuitEvent(player(words[1])));
+                    online.remove(words[1]);
                     System.out.println(words[1] + " left the game");
                     break;
                 case "op":
