@@ -3,7 +3,7 @@ package org.bukkit.command;
 
 public abstract class Command {
     private final String name;
-    protected String usageMessage;
+    protected final String usageMessage;
 
     protected Command(String name) {
         this.name = name;

@@ -19,9 +19,7 @@ public class PluginCommand extends Command {
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
         boolean success = executor != null && executor.onCommand(sender, this, commandLabel, args);
         if (!success) {
-            for (String line : usageMessage.replace("<command>", commandLabel).split("\n")) {
-                sender.sendMessage(line);
-            }
+            sender.sendMessage(usageMessage);
         }
         return success;
     }
