@@ -87,6 +87,21 @@ public class MovementChecksTest {
     }
 
     @Test
+    public void flightAAndSpeedAJudgeEachPlayerByItsOwnLastMoves() {
+        join("Jumper");
+        join("Glider");
+        // Jumper stands on the block at y 63, Glider hovers, then Jumper jumps off
+        move("Jumper 100.5 64 0.5 ground", FlightA::runCheck);
+        move("Glider 200.5 80 0.5", FlightA::runCheck);
+        move("Glider 200.5 80 0.5", FlightA::runCheck);
+        assertFalse(move("Jumper 100.5 65 0.5", FlightA::runCheck).failed());
+        move("Jumper 100.5 64 0.5 ground", SpeedA::runCheck);
+        move("Glider 250.5 80 0.5", SpeedA::runCheck);
+        move("Glider 250.5 80 0.5", SpeedA::runCheck);
+        assertFalse(move("Jumper 101.1 65 0.5", SpeedA::runCheck).failed());
+    }
+
+    @Test
     public void sneakFailsSneakingWhileSprintingOnly() {
         join("Sneaker");
         assertTrue(move("Sneaker 700.5 64 0.5 ground sneaking sprinting", Sneak::runCheck).failed());

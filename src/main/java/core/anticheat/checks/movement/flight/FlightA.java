@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -36,11 +38,11 @@ public class FlightA {
 
    private static String[] messages;
 
-   private static double lastDistY;
+   private static final Map<User, Double> lastDistY = new WeakHashMap<User, Double>();
 
-   private static boolean lastOnGround;
+   private static final Map<User, Boolean> lastOnGround = new WeakHashMap<User, Boolean>();
 
-   private static boolean lastLastOnGround;
+   private static final Map<User, Boolean> lastLastOnGround = new WeakHashMap<User, Boolean>();
 
    private static void initMessages() {
       messages = new String[constants[3]];
@@ -83,22 +85,22 @@ public class FlightA {
 
       if(!isSame(user.getPlayer().getGameMode(), GameMode.CREATIVE) && !isSame(user.getPlayer().getGameMode(), GameMode.SPECTATOR)) {
          double y = distance.getTo().getY() - distance.getFrom().getY();
-         double dist = lastDistY;
+         double dist = lastDistY.getOrDefault(user, 0.0);
 
-         lastDistY = y;
+         lastDistY.put(user, y);
 
          // expected vertical motion from the previous one after gravity and drag
          double dif = (dist - 0.08) * 0.98F;
 
          boolean fallingSteadily = isZero(isNearGround(distance.getTo()) ? 1 : 0);
 
-         boolean lastGround = lastOnGround;
+         boolean lastGround = lastOnGround.getOrDefault(user, false);
 
-         lastOnGround = !fallingSteadily;
+         lastOnGround.put(user, !fallingSteadily);
 
-         boolean twoGround = lastLastOnGround;
+         boolean twoGround = lastLastOnGround.getOrDefault(user, false);
 
-         lastLastOnGround = lastGround;
+         lastLastOnGround.put(user, lastGround);
 
          if(fallingSteadily && isZero(lastGround ? 1 : 0) && isZero(twoGround ? 1 : 0) && isNonNegative(FlightA.compareDoubles(Math.abs(dif), 0.005)) && isZero(isRoughlyEqual(y, dif) ? 1 : 0)) {
             return new CheckResult(constants[1] != 0, CheckType.FLY, messages[constants[2]]);

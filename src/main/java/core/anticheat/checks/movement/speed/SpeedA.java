@@ -9,6 +9,8 @@ import core.anticheat.util.User;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -17,8 +19,8 @@ import org.bukkit.GameMode;
 
 public class SpeedA {
 
-	private static boolean lastGround;
-    private static double lastDist;
+	private static final Map<User, Boolean> lastGround = new WeakHashMap<User, Boolean>();
+    private static final Map<User, Double> lastDist = new WeakHashMap<User, Double>();
 
     public static CheckResult runCheck(User u1, Distance d) {
         if (isTrue(u1.getPlayer().isOp() ? 1 : 0)) {
@@ -33,11 +35,11 @@ public class SpeedA {
         if ((notSame(u1.getPlayer().getGameMode(), GameMode.CREATIVE))&&(!isSame(u1.getPlayer().getGameMode(), GameMode.SPECTATOR))) {
             double dx = d.getTo().getX() - d.getFrom().getX(), dz = d.getTo().getZ() - d.getFrom().getZ();
             double resultXZ = dx * dx + dz * dz;
-            double nf = lastDist;
-            lastDist = resultXZ;
+            double nf = lastDist.getOrDefault(u1, 0.0);
+            lastDist.put(u1, resultXZ);
             boolean onGround = u1.getPlayer().isOnGround();
-            boolean wasOnGround = lastGround;
-            lastGround = onGround;
+            boolean wasOnGround = lastGround.getOrDefault(u1, false);
+            lastGround.put(u1, onGround);
             float l1 = 0.91f;
             double ff = nf * l1;
             double f1 = resultXZ - ff;
