@@ -183,10 +183,10 @@ public class Core extends JavaPlugin {
 			long after = lastCheckTime.get(player.getName());
 			long now = System.currentTimeMillis();
 			long timeSinceLastEvent = now - after;
-			String timeString = Long.toString(timeSinceLastEvent);
+			String timeString = Long.toString(timeSinceLastEvent / 1000);
 			int elapsedSeconds = Integer.valueOf(timeString);
-			lastCheckTime.put(player.getName(), System.currentTimeMillis());
 			if (isGreater(elapsedSeconds, constants[1])) {
+				lastCheckTime.put(player.getName(), System.currentTimeMillis());
 				int playerPing = Ping.getPing(player);
 				int preferredPing = onEnable.config.getInt(String.valueOf(new StringBuilder(strings[constants[3]]).append(checkResult.getType().getName().toLowerCase()).append(strings[constants[4]])));
 				if (isLess(playerPing, preferredPing)) {
