@@ -10,19 +10,19 @@ public class SLAPI {
      * Replaces any file at path s; everything reachable from object must be Serializable.
      */
     public static void save(final Object object, final String s) throws Exception {
-        final ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(s));
-        objectOutputStream.writeObject(object);
-        objectOutputStream.flush();
-        objectOutputStream.close();
+        try (final ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(s))) {
+            objectOutputStream.writeObject(object);
+            objectOutputStream.flush();
+        }
     }
 
     /**
      * Returns whatever was written; the caller casts it.
      */
     public static Object load(final String s) throws Exception {
-        final ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(s));
-        final Object object = objectInputStream.readObject();
-        objectInputStream.close();
-        return object;
+        try (final ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(s))) {
+            final Object object = objectInputStream.readObject();
+            return object;
+        }
     }
 }

@@ -39,7 +39,7 @@ public class WallHit {
 
         if (isNonZero(user.getPlayer().isOp() ? 1 : 0)) return PASS;
         if (isNonZero(user.getPlayer().hasPermission(Settings.NAME + strings[constants[1]]) ? 1 : 0)) return PASS;
-        if (isNonZero(compareDoubles(xDiff, 0) )&& !isZero(compareDoubles(zDiff, 0))) {
+        if (isNonZero(compareDoubles(xDiff, 0) )|| !isZero(compareDoubles(zDiff, 0))) {
             if (isNonNegative(compareDoubles(distance.getYDifference(), 0.6))) return PASS;
             // Block right beside the player, on the side facing the target
             Location location = null;
