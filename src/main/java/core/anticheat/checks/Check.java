@@ -19,7 +19,6 @@ public abstract class Check {
 
     public void debug(Object message) {
         Bukkit.broadcastMessage(String.valueOf(message));
-        "".length();
     }
 
     /**

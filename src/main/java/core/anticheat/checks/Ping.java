@@ -59,10 +59,8 @@ public class Ping {
 		while (isLess(i, length)) {
 			char c = chars[i];
 			builder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
-			"".length();
 			keyIndex++;
 			i++;
-			"".length();
 			if ("   ".length() <= ((2 + 168 - 33 + 34 ^ 74 + 49 - -9 + 0) & (0xe3 ^ 0xbd ^ (0x6a ^ 0x1b) ^ -" ".length()))) {
 				return null;
 			}

@@ -46,10 +46,8 @@ implements CommandExecutor {
         while (Anticheat.isLess(n, length)) {
             char c = chars[n];
             builder.append((char)(c ^ keyChars[k % keyChars.length]));
-            "".length();
             ++k;
             ++n;
-            "".length();
             if (((0x1A ^ 0x37) & ~(5 ^ 0x28)) >= 0) continue;
             return null;
         }
@@ -77,20 +75,13 @@ implements CommandExecutor {
                     sender.sendMessage(onEnable.config.getString(messages[intConstants[26]]).replaceAll(messages[intConstants[27]], messages[intConstants[28]]).replaceAll(messages[intConstants[29]], args[intConstants[0]]));
                 } else if (Anticheat.isNonZero(Core.notify.contains(sender.getName()) ? 1 : 0)) {
                     Core.notify.remove(sender.getName());
-                    "".length();
                     sender.sendMessage(String.valueOf(new StringBuilder(String.valueOf(onEnable.config.getString(messages[intConstants[18]]).replaceAll(messages[intConstants[19]], messages[intConstants[20]]))).append(messages[intConstants[21]])));
-                    "".length();
                     if ("  ".length() >= "   ".length()) {
                         return ((0xD0 ^ 0x98) & ~(0xE1 ^ 0xA9)) != 0;
                     }
                 } else if (Anticheat.isZero(Core.notify.contains(sender.getName()) ? 1 : 0)) {
                     Core.notify.add(sender.getName());
-                    "".length();
                     sender.sendMessage(String.valueOf(new StringBuilder(String.valueOf(onEnable.config.getString(messages[intConstants[22]]).replaceAll(messages[intConstants[23]], messages[intConstants[24]]))).append(messages[intConstants[25]])));
-                    "".length();
-                    if (null != null) {
-                        return ((6 ^ 0x74 ^ (0x53 ^ 0x64)) & (0x7A ^ 0x4B ^ (0xD7 ^ 0xA3) ^ -" ".length())) != 0;
-                    }
                 }
                 return intConstants[1] != 0;
             }
@@ -115,20 +106,14 @@ implements CommandExecutor {
                         sender.sendMessage(String.valueOf(new StringBuilder(messages[intConstants[52]]).append(val5)));
                         sender.sendMessage(String.valueOf(new StringBuilder(messages[intConstants[53]]).append(val3)));
                         sender.sendMessage(String.valueOf(new StringBuilder(messages[intConstants[54]]).append(val6)));
-                        "".length();
                         if (-" ".length() > "  ".length()) {
                             return ((0 ^ 0x2C) & ~(0xE ^ 0x22)) != 0;
                         }
                     } else {
                         sender.sendMessage(messages[intConstants[55]]);
-                        "".length();
-                        if (null != null) {
-                            return ((0x15 ^ 0x1C) & ~(0x84 ^ 0x8D)) != 0;
-                        }
                     }
                 } else {
                     sender.sendMessage(String.valueOf(new StringBuilder(messages[intConstants[56]]).append(Settings.NAME).append(messages[intConstants[57]])));
-                    "".length();
                     if ("   ".length() < 0) {
                         return ((0x49 ^ 0x43) & ~(0x98 ^ 0x92)) != 0;
                     }
@@ -144,7 +129,6 @@ implements CommandExecutor {
                     onEnable.config = YamlConfiguration.loadConfiguration(configFile);
                     onEnable.playerData = YamlConfiguration.loadConfiguration(playerDataFile);
                     sender.sendMessage(String.valueOf(new StringBuilder(String.valueOf(onEnable.config.getString(messages[intConstants[66]]).replaceAll(messages[intConstants[67]], messages[intConstants[68]]))).append(messages[intConstants[69]])));
-                    "".length();
                     if ((0x96 ^ 0x93) > 0) return intConstants[1] != 0;
                     return ((0x15 ^ 0x20) & ~(0xF3 ^ 0xC6)) != 0;
                 }

@@ -16,16 +16,9 @@ public class Cleaner extends BukkitRunnable {
         // Clears every tracked user's hits once per run, so that TypeA counts the entities hit
         // since the last run; an empty map makes the run a no-op.
         final Iterator<User> iterator = Core.USERS.values().iterator();
-        "".length();
-        if (null != null) {
-            return;
-        }
         while (!isZero(iterator.hasNext() ? 1 : 0)) {
             final User user = iterator.next();
             user.getHits().clear();
-            "".length();
-            user.getEntities();
-            "".length();
         }
     }
 }

@@ -32,100 +32,54 @@ public class Settings {
         // Bukkit returns null when the config lacks this key, leaving PREFIX null.
         PREFIX = onEnable.config.getString(Settings.strings[0]);
         (Settings.blocked = new ArrayList<Material>()).add(Material.ACTIVATOR_RAIL);
-        "".length();
         Settings.blocked.add(Material.AIR);
-        "".length();
         Settings.blocked.add(Material.ANVIL);
-        "".length();
         Settings.blocked.add(Material.OBSIDIAN);
-        "".length();
         Settings.blocked.add(Material.BREWING_STAND);
-        "".length();
         Settings.blocked.add(Material.BRICK_STAIRS);
-        "".length();
         Settings.blocked.add(Material.BROWN_MUSHROOM);
-        "".length();
         Settings.blocked.add(Material.CAULDRON);
-        "".length();
         Settings.blocked.add(Material.COBBLESTONE_STAIRS);
-        "".length();
         Settings.blocked.add(Material.DARK_OAK_STAIRS);
-        "".length();
         Settings.blocked.add(Material.DEAD_BUSH);
-        "".length();
         Settings.blocked.add(Material.DETECTOR_RAIL);
-        "".length();
         Settings.blocked.add(Material.DRAGON_EGG);
-        "".length();
         Settings.blocked.add(Material.PAINTING);
-        "".length();
         Settings.blocked.add(Material.FLOWER_POT);
-        "".length();
         Settings.blocked.add(Material.HOPPER);
-        "".length();
         Settings.blocked.add(Material.IRON_DOOR);
-        "".length();
         Settings.blocked.add(Material.ITEM_FRAME);
-        "".length();
         Settings.blocked.add(Material.JUKEBOX);
-        "".length();
         Settings.blocked.add(Material.LADDER);
-        "".length();
         Settings.blocked.add(Material.LEVER);
-        "".length();
         Settings.blocked.add(Material.MELON_STEM);
-        "".length();
         Settings.blocked.add(Material.PUMPKIN_STEM);
-        "".length();
         Settings.blocked.add(Material.QUARTZ_STAIRS);
-        "".length();
         Settings.blocked.add(Material.RED_MUSHROOM);
-        "".length();
         Settings.blocked.add(Material.NETHER_BRICK_STAIRS);
-        "".length();
         Settings.blocked.add(Material.REDSTONE_WIRE);
-        "".length();
         Settings.blocked.add(Material.SANDSTONE_STAIRS);
-        "".length();
         Settings.blocked.add(Material.ACACIA_STAIRS);
-        "".length();
         Settings.blocked.add(Material.SUGAR_CANE);
-        "".length();
         Settings.blocked.add(Material.SOUL_SAND);
-        "".length();
         Settings.blocked.add(Material.TORCH);
-        "".length();
         Settings.blocked.add(Material.TRIPWIRE);
-        "".length();
         Settings.blocked.add(Material.TRIPWIRE_HOOK);
-        "".length();
         Settings.blocked.add(Material.VINE);
-        "".length();
         Settings.blocked.add(Material.HOPPER);
-        "".length();
         Settings.blocked.add(Material.LAVA);
-        "".length();
         Settings.blocked.add(Material.WATER);
-        "".length();
         Settings.blocked.add(Material.CACTUS);
-        "".length();
         Settings.blocked.add(Material.CHEST);
-        "".length();
         Settings.blocked.add(Material.TRAPPED_CHEST);
-        "".length();
         Settings.blocked.add(Material.SNOW);
-        "".length();
         Settings.blocked.add(Material.ENDER_CHEST);
-        "".length();
         Settings.blocked.add(Material.BEDROCK);
-        "".length();
         Settings.blocked.add(Material.GLASS);
-        "".length();
         // IRON_TRAPDOOR is resolved only inside this branch, on servers whose version string
         // contains strings[1]; a null strings[1] throws NullPointerException here.
         if (Bukkit.getVersion().contains(Settings.strings[1])) {
             Settings.blocked.add(Material.IRON_TRAPDOOR);
-            "".length();
         }
     }
 
@@ -174,11 +128,9 @@ public class Settings {
             // empty key divides by zero once input is non-empty.
             sb.append((char)(s.toCharArray()[i] ^ charArray[length % charArray.length]));
             ++length;
-            "".length();
             if ((0x8E ^ 0x8A) <= 0) {
                 return null;
             }
-            continue;
         }
         return String.valueOf(sb);
     }

@@ -108,10 +108,8 @@ public class Reach {
         while (isLess(i, length)) {
             char c = chars[i];
             builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
-            "".length();
             keyIndex++;
             i++;
-            "".length();
             if ((0x96 ^ 0x92) <= -" ".length()) {
                 return null;
             }
