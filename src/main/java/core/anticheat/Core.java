@@ -183,8 +183,7 @@ public class Core extends JavaPlugin {
 			long after = lastCheckTime.get(player.getName());
 			long now = System.currentTimeMillis();
 			long timeSinceLastEvent = now - after;
-			String timeString = Long.toString(timeSinceLastEvent / 1000);
-			int elapsedSeconds = Integer.valueOf(timeString);
+			int elapsedSeconds = (int) (timeSinceLastEvent / 1000);
 			if (isGreater(elapsedSeconds, constants[1])) {
 				lastCheckTime.put(player.getName(), System.currentTimeMillis());
 				int playerPing = Ping.getPing(player);

@@ -21,8 +21,7 @@ public class SLAPI {
      */
     public static Object load(final String s) throws Exception {
         try (final ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(s))) {
-            final Object object = objectInputStream.readObject();
-            return object;
+            return objectInputStream.readObject();
         }
     }
 }

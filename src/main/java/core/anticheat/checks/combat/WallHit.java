@@ -78,8 +78,7 @@ public class WallHit {
     }
 
     private static String xorDecode(String c, String s) {
-        int n = constants[0];
-        int n2 = 1;
+        int keyIndex = constants[0];
         String decoded = new String(Base64.getDecoder().decode(c.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder sb = new StringBuilder();
 
@@ -91,9 +90,8 @@ public class WallHit {
         int i = constants[0];
         while (isLessThan(i, length)) {
             final char ch = decodedChars[i];
-            final int keyIndex = n;
-            n = (keyIndex + n2);
-            sb.append((char) (((int) ch) ^ ((int) chars[keyIndex % chars.length])));
+            sb.append((char) (ch ^ chars[keyIndex % chars.length]));
+            keyIndex++;
             ++i;
         }
         return String.valueOf(sb);

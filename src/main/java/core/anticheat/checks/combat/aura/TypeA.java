@@ -69,8 +69,7 @@ public class TypeA {
     }
 
     private static String xorDecode(String encoded, String s) {
-        int n = constants[0];
-        int n2 = 1;
+        int keyIndex = constants[0];
         String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 
         StringBuilder sb = new StringBuilder();
@@ -82,9 +81,8 @@ public class TypeA {
         int i = constants[0];
         while (isLessThan(i, length)) {
             final char ch = decodedChars[i];
-            final int keyIndex = n;
-            n = (keyIndex + n2);
-            sb.append((char) (((int) ch) ^ ((int) chars[keyIndex % chars.length])));
+            sb.append((char) (ch ^ chars[keyIndex % chars.length]));
+            keyIndex++;
             ++i;
         }
         return String.valueOf(sb);
