@@ -199,14 +199,14 @@ public class Core extends JavaPlugin {
 						onEnable.playerData.set(String.valueOf(new StringBuilder(strings[constants[12]]).append(player.getName()).append(strings[constants[13]]).append(checkResult.getType().getName().toLowerCase()).append(strings[constants[14]])), violations);
 						onEnable.savePlayerData();
 					}
-					if (isTrue(onEnable.config.getBoolean(String.valueOf(new StringBuilder(strings[constants[15]]).append(checkResult.getType().getName().toLowerCase()).append(strings[constants[16]]))) ? 1 : 0) && isAtLeast(onEnable.playerData.getInt(String.valueOf(new StringBuilder(strings[constants[17]]).append(player.getName()).append(strings[constants[18]]).append(checkResult.getType().getName().toLowerCase()).append(strings[constants[19]]))), onEnable.config.getInt(String.valueOf(new StringBuilder(strings[constants[20]]).append(checkResult.getType().getName().toLowerCase()).append(strings[constants[21]]))))) {
+					if (onEnable.config.getBoolean(String.valueOf(new StringBuilder(strings[constants[15]]).append(checkResult.getType().getName().toLowerCase()).append(strings[constants[16]]))) && isAtLeast(onEnable.playerData.getInt(String.valueOf(new StringBuilder(strings[constants[17]]).append(player.getName()).append(strings[constants[18]]).append(checkResult.getType().getName().toLowerCase()).append(strings[constants[19]]))), onEnable.config.getInt(String.valueOf(new StringBuilder(strings[constants[20]]).append(checkResult.getType().getName().toLowerCase()).append(strings[constants[21]]))))) {
 						Bukkit.broadcastMessage(String.valueOf(new StringBuilder(String.valueOf(onEnable.config.getString(strings[constants[22]]).replaceAll(strings[constants[23]], strings[constants[24]]))).append(strings[constants[25]])));
 						Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), String.valueOf(new StringBuilder(strings[constants[26]]).append(player.getName()).append(strings[constants[27]]).append(Settings.NAME).append(strings[constants[28]])));
 					}
 					String msg = String.valueOf(new StringBuilder(String.valueOf(onEnable.config.getString(strings[constants[29]]).replaceAll(strings[constants[30]], strings[constants[31]]))).append(strings[constants[32]]).append(player.getName()).append(strings[constants[33]]).append(checkResult.getType().getName()).append(strings[constants[34]]).append(Ping.getPing(player)).append(strings[constants[35]]).append(onEnable.playerData.getInt(String.valueOf(new StringBuilder(strings[constants[36]]).append(player.getName()).append(strings[constants[37]]).append(checkResult.getType().getName().toLowerCase()).append(strings[constants[38]])))).append(strings[constants[39]]));
 					console.sendMessage(msg);
 					for (Player staff : Bukkit.getOnlinePlayers()) {
-						if (isTrue(notify.contains(staff.getName()) ? 1 : 0)) {
+						if (notify.contains(staff.getName())) {
 							staff.sendMessage(msg);
 						}
 					}
@@ -229,7 +229,7 @@ public class Core extends JavaPlugin {
 	
 	public static User getUser(final Player player) {
 		for (User user : USERS.values()) {
-			if (!isFalse(isSame(user.getPlayer(), player) ? 1 : 0) || isTrue(user.getPlayer().getUniqueId().equals(player.getUniqueId()) ? 1 : 0)) {
+			if (isSame(user.getPlayer(), player) || user.getPlayer().getUniqueId().equals(player.getUniqueId())) {
 				return user;
 			}
 		}
@@ -243,17 +243,9 @@ public class Core extends JavaPlugin {
     private static boolean  isGreater(int x, int y) {
         return x > y; 
     }
-
-    private static boolean  isFalse(int x) {
-    	return x == 0;
-    }
     
     private static boolean isSame(Object x, Object y) {
     	return x == y;
-    }
-    
-    private static boolean  isTrue(int x) {
-    	return x != 0;
     }
     
     private static boolean isAtLeast(int x, int y) {

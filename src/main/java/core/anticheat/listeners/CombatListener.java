@@ -54,38 +54,34 @@ public class CombatListener implements Listener {
 
     @EventHandler
     public void onDamage(EntityDamageByEntityEvent event) {
-        if (isTrue(event.getDamager() instanceof Player ? 1 : 0)) {
+        if (event.getDamager() instanceof Player) {
             Player player = (Player) event.getDamager();
             User user = Core.getUser(player);
-            if (isTrue(onEnable.config.getBoolean(strings[constants[0]]) ? 1 : 0)) {
+            if (onEnable.config.getBoolean(strings[constants[0]])) {
                 CheckResult result = Reach.runCheck(user, event.getEntity());
-                if (isTrue(result.failed() ? 1 : 0)) {
+                if (result.failed()) {
                     Core.log(user, result);
                 }
             }
-            if (isTrue(plugin.getConfig().getBoolean(strings[constants[1]]) ? 1 : 0)) {
+            if (plugin.getConfig().getBoolean(strings[constants[1]])) {
                 CheckResult result = WallHit.runCheck(user, event.getEntity());
-                if (isTrue(result.failed() ? 1 : 0)) {
+                if (result.failed()) {
                     Core.log(user, result);
                 }
             }
-            if (isTrue(plugin.getConfig().getBoolean(strings[constants[2]]) ? 1 : 0)) {
+            if (plugin.getConfig().getBoolean(strings[constants[2]])) {
                 CheckResult result = TypeA.runCheck(user, event.getEntity());
-                if (isTrue(result.failed() ? 1 : 0)) {
+                if (result.failed()) {
                     Core.log(user, result);
                 }
             }
-            if (isTrue(plugin.getConfig().getBoolean(strings[constants[3]]) ? 1 : 0)) {
+            if (plugin.getConfig().getBoolean(strings[constants[3]])) {
                 CheckResult result = Reach.runCheck(user, event.getEntity());
-                if (isTrue(result.failed() ? 1 : 0)) {
+                if (result.failed()) {
                     Core.log(user, result);
                 }
             }
         }
-    }
-
-    private static boolean isTrue(int n) {
-        return n != 0;
     }
 
     private static void initStrings() {

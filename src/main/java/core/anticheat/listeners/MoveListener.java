@@ -55,46 +55,42 @@ public class MoveListener implements Listener {
     public void onMove(PlayerMoveEvent event) {
         User user = Core.getUser(event.getPlayer());
         Distance distance = new Distance(event);
-        if (isTrue(plugin.getConfig().getBoolean(strings[constants[0]]) ? 1 : 0)) {
+        if (plugin.getConfig().getBoolean(strings[constants[0]])) {
             CheckResult result = GeneralMovement.runCheck(user, distance);
-            if (isTrue(result.failed() ? 1 : 0)) {
+            if (result.failed()) {
                 Core.log(user, result);
             }
         }
-        if (isTrue(plugin.getConfig().getBoolean(strings[constants[1]]) ? 1 : 0)) {
+        if (plugin.getConfig().getBoolean(strings[constants[1]])) {
             CheckResult result = FlightA.runCheck(user, distance);
-            if (isTrue(result.failed() ? 1 : 0)) {
+            if (result.failed()) {
                 Core.log(user, result);
             }
         }
-        if (isTrue(plugin.getConfig().getBoolean(strings[constants[2]]) ? 1 : 0)) {
+        if (plugin.getConfig().getBoolean(strings[constants[2]])) {
             CheckResult result = SpeedA.runCheck(user, distance);
-            if (isTrue(result.failed() ? 1 : 0)) {
+            if (result.failed()) {
                 Core.log(user, result);
             }
         }
-        if (isTrue(plugin.getConfig().getBoolean(strings[constants[3]]) ? 1 : 0)) {
+        if (plugin.getConfig().getBoolean(strings[constants[3]])) {
             CheckResult result = NoFall.runCheck(user, distance);
-            if (isTrue(result.failed() ? 1 : 0)) {
+            if (result.failed()) {
                 Core.log(user, result);
             }
         }
-        if (isTrue(plugin.getConfig().getBoolean(strings[constants[4]]) ? 1 : 0)) {
+        if (plugin.getConfig().getBoolean(strings[constants[4]])) {
             CheckResult result = Sneak.runCheck(user, distance);
-            if (isTrue(result.failed() ? 1 : 0)) {
+            if (result.failed()) {
                 Core.log(user, result);
             }
         }
-        if (isTrue(plugin.getConfig().getBoolean(strings[constants[5]]) ? 1 : 0)) {
+        if (plugin.getConfig().getBoolean(strings[constants[5]])) {
             CheckResult result = vClip.runCheck(user, distance);
-            if (isTrue(result.failed() ? 1 : 0)) {
+            if (result.failed()) {
                 Core.log(user, result);
             }
         }
-    }
-
-    private static boolean isTrue(int n) {
-        return n != 0;
     }
 
     private static String xorDecode(String s, String key) {

@@ -7,16 +7,12 @@ import java.util.Iterator;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class Cleaner extends BukkitRunnable {
-    private static boolean isZero(int n) {
-        return n == 0;
-    }
-
     @Override
     public void run() {
         // Clears every tracked user's hits once per run, so that TypeA counts the entities hit
         // since the last run; an empty map makes the run a no-op.
         final Iterator<User> iterator = Core.USERS.values().iterator();
-        while (!isZero(iterator.hasNext() ? 1 : 0)) {
+        while (iterator.hasNext()) {
             final User user = iterator.next();
             user.getHits().clear();
         }

@@ -60,9 +60,9 @@ public class Reach {
         Distance setup = new Distance(user.getPlayer().getLocation(), entity.getLocation());
         double xDiff = setup.getXDifference();
         double zDiff = setup.getZDifference();
-        if (isNonZero(user.getPlayer().isOp() ? 1 : 0))
+        if (user.getPlayer().isOp())
             return PASS;
-        if (isNonZero(user.getPlayer().hasPermission(new StringBuilder(String.valueOf(Settings.NAME)).append(strings[constants[1]]).toString()) ? 1 : 0))
+        if (user.getPlayer().hasPermission(new StringBuilder(String.valueOf(Settings.NAME)).append(strings[constants[1]]).toString()))
             return PASS;
         if (isNotPositive(compareDoubles(xDiff, onEnable.config.getInt(strings[constants[2]]))) && !isPositive(compareDoubles(zDiff, onEnable.config.getInt(strings[constants[3]]))))
             return PASS;
@@ -87,10 +87,6 @@ public class Reach {
 
     private static boolean isNotPositive(int value) {
         return value <= 0;
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
     }
 
     private static boolean isLess(int first, int second) {

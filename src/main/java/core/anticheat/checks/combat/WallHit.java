@@ -37,8 +37,8 @@ public class WallHit {
         double zDiff = distance.getZDifference();
         Player player = user.getPlayer();
 
-        if (isNonZero(user.getPlayer().isOp() ? 1 : 0)) return PASS;
-        if (isNonZero(user.getPlayer().hasPermission(Settings.NAME + strings[constants[1]]) ? 1 : 0)) return PASS;
+        if (user.getPlayer().isOp()) return PASS;
+        if (user.getPlayer().hasPermission(Settings.NAME + strings[constants[1]])) return PASS;
         if (isNonZero(compareDoubles(xDiff, 0) )|| !isZero(compareDoubles(zDiff, 0))) {
             if (isNonNegative(compareDoubles(distance.getYDifference(), 0.6))) return PASS;
             // Block right beside the player, on the side facing the target
@@ -58,7 +58,7 @@ public class WallHit {
             int initialCondition = constants[0];
             if (isNotNull(location)) {
                 // Flag only when both the feet and head blocks are solid
-                initialCondition = isNonZero(location.getBlock().getType().isSolid() ? 1 : 0) && isNonZero(location.clone().add(0,1,0).getBlock().getType().isSolid() ? 1 : 0) ? constants[1] : constants[0];
+                initialCondition = location.getBlock().getType().isSolid() && location.clone().add(0,1,0).getBlock().getType().isSolid() ? constants[1] : constants[0];
             }
 
             if (isNonZero(initialCondition)) return new CheckResult(constants[1] != 0, CheckType.WALLHIT, strings[constants[3]]);

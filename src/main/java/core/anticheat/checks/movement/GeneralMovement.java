@@ -46,11 +46,11 @@ public class GeneralMovement {
 
         Vector toVector = to.toVector();
 
-        if (GeneralMovement.isTrue(user.getPlayer().isOp() ? 1 : 0)) return PASS;
+        if (user.getPlayer().isOp()) return PASS;
 
-        if (GeneralMovement.isTrue(user.getPlayer().hasPermission(Settings.NAME + GeneralMovement.messages[GeneralMovement.constants[1]]) ? 1 : 0)) return PASS;
+        if (user.getPlayer().hasPermission(Settings.NAME + GeneralMovement.messages[GeneralMovement.constants[1]])) return PASS;
 
-        if (GeneralMovement.isTrue(user.getPlayer().isFlying() ? 1 : 0)) return PASS;
+        if (user.getPlayer().isFlying()) return PASS;
 
         if (GeneralMovement.notIdentical(user.getPlayer().getGameMode(), GameMode.CREATIVE)
                 && !GeneralMovement.isIdentical(user.getPlayer().getGameMode(), GameMode.SPECTATOR)) { // don't check movement in creative / spectator modes.
@@ -79,10 +79,6 @@ public class GeneralMovement {
 	}
 	private static int compareDoubles(double a, double b) {
 		return a > b ? 1 : a == b ? 0 : -1;
-	}
-
-	private static boolean isTrue(int i) {
-		return i != 0;
 	}
 
 	// constant table: 0, 1, 2, 3, 8

@@ -29,16 +29,16 @@ public class Sneak {
     // runs a sneak (sprinting + crouching) check
     public static CheckResult runCheck(User user, Distance distance) {
         // don't flag op
-        if (Sneak.isTrue(user.getPlayer().isOp() ? 1 : 0)) return PASS;
+        if (user.getPlayer().isOp()) return PASS;
 
         // don't flag people with specific permission
-        if (Sneak.isTrue(user.getPlayer().hasPermission(Settings.NAME + Sneak.messages[Sneak.constants[1]]) ? 1 : 0)) return PASS;
+        if (user.getPlayer().hasPermission(Settings.NAME + Sneak.messages[Sneak.constants[1]])) return PASS;
 
         // don't flag if someone is flying
-        if (Sneak.isTrue(user.getPlayer().isFlying() ? 1 : 0)) return PASS;
+        if (user.getPlayer().isFlying()) return PASS;
 
         // user is sneaking and sprinting
-        if (Sneak.isTrue(user.getPlayer().isSneaking() ? 1 : 0) && Sneak.isTrue(user.getPlayer().isSprinting() ? 1 : 0)) return new CheckResult(Sneak.constants[1] != 0, CheckType.SNEAK, Sneak.messages[Sneak.constants[2]]);
+        if (user.getPlayer().isSneaking() && user.getPlayer().isSprinting()) return new CheckResult(Sneak.constants[1] != 0, CheckType.SNEAK, Sneak.messages[Sneak.constants[2]]);
 
         // the check passed (nobody sneaked and sprinted)
         return PASS;
@@ -49,10 +49,6 @@ public class Sneak {
 		Sneak.messages[Sneak.constants[0]] = decryptString("", "");
 		Sneak.messages[Sneak.constants[1]] = decryptString("", "");
 		Sneak.messages[Sneak.constants[2]] = decryptDes("", "");
-	}
-
-	private static boolean isTrue(int i) {
-		return i != 0;
 	}
 
 	// cipher mode 2 is decrypt mode

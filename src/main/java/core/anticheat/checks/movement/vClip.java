@@ -53,11 +53,11 @@ public class vClip {
       Location from = distance.getFrom().clone();
       Location to = distance.getTo().clone();
 
-      if(isTrue(user.getPlayer().isOp() ? 1 : 0)) {
+      if(user.getPlayer().isOp()) {
          return PASS;
       }
 
-      if(isTrue((user.getPlayer().hasPermission(new StringBuilder().append(Settings.NAME).append(messages[constants[1]]).toString())) ? 1 : 0)) {
+      if(user.getPlayer().hasPermission(new StringBuilder().append(Settings.NAME).append(messages[constants[1]]).toString())) {
          return PASS;
       }
 
@@ -76,7 +76,7 @@ public class vClip {
             for (; lessThan(ty, clip); ty++) {
                Location check = isNegative(compareDoublesAscending(distanceY, -0.9)) ? to.clone().add(0, ty, 0) : from.clone().add(0, ty, 0);
 
-               if (!isNotNull(check.getBlock()) || !isTrue(check.getBlock().getType().isSolid() ? 1 : 0) || !isTrue(check.getBlock().getType().isBlock() ? 1 : 0) || !isNotSame(check.getBlock().getType(), Material.AIR) || !isTrue(Settings.blocked.contains(check.getBlock().getType()) ? 1 : 0)) {
+               if (!isNotNull(check.getBlock()) || !check.getBlock().getType().isSolid() || !check.getBlock().getType().isBlock() || !isNotSame(check.getBlock().getType(), Material.AIR) || !Settings.blocked.contains(check.getBlock().getType())) {
                   continue;
                }
 
@@ -124,10 +124,6 @@ public class vClip {
          e.printStackTrace();
          return null;
       }
-   }
-
-   private static boolean isTrue(int n) {
-      return n != 0;
    }
 
    private static boolean lessThan(int a, int b) {

@@ -29,8 +29,8 @@ public class TypeA {
     }
 
     public static CheckResult runCheck(User user, Entity entity) {
-        if (isNonZero(user.getPlayer().isOp() ? 1 : 0)) return PASS;
-        if (isNonZero(user.getPlayer().hasPermission(Settings.NAME + strings[constants[1]]) ? 1 : 0)) return PASS;
+        if (user.getPlayer().isOp()) return PASS;
+        if (user.getPlayer().hasPermission(Settings.NAME + strings[constants[1]])) return PASS;
 
         user.addEntity(entity.getEntityId());
 
@@ -42,10 +42,6 @@ public class TypeA {
         }
 
         return PASS;
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
     }
 
     private static boolean isGreaterThan(int entities, int i) {

@@ -71,11 +71,11 @@ public class FlightA {
    public static final CheckResult PASS;
 
    public static CheckResult runCheck(User user, Distance distance) {
-      if(isTrue(user.getPlayer().isOp() ? 1 : 0)) {
+      if(user.getPlayer().isOp()) {
          return PASS;
       }
 
-      if(isTrue(user.getPlayer().hasPermission(new StringBuilder().append(Settings.NAME).append(messages[constants[1]]).toString()) ? 1 : 0)) {
+      if(user.getPlayer().hasPermission(new StringBuilder().append(Settings.NAME).append(messages[constants[1]]).toString())) {
          return PASS;
       }
 
@@ -92,7 +92,7 @@ public class FlightA {
          // expected vertical motion from the previous one after gravity and drag
          double dif = (dist - 0.08) * 0.98F;
 
-         boolean fallingSteadily = isZero(isNearGround(distance.getTo()) ? 1 : 0);
+         boolean fallingSteadily = !isNearGround(distance.getTo());
 
          boolean lastGround = lastOnGround.getOrDefault(user, false);
 
@@ -102,7 +102,7 @@ public class FlightA {
 
          lastLastOnGround.put(user, lastGround);
 
-         if(fallingSteadily && isZero(lastGround ? 1 : 0) && isZero(twoGround ? 1 : 0) && isNonNegative(FlightA.compareDoubles(Math.abs(dif), 0.005)) && isZero(isRoughlyEqual(y, dif) ? 1 : 0)) {
+         if(fallingSteadily && !lastGround && !twoGround && isNonNegative(FlightA.compareDoubles(Math.abs(dif), 0.005)) && !isRoughlyEqual(y, dif)) {
             return new CheckResult(constants[1] != 0, CheckType.FLY, messages[constants[2]]);
          }
       } else {
@@ -164,16 +164,8 @@ public class FlightA {
       }
    }
 
-   private static boolean isTrue(int n) {
-      return n != 0;
-   }
-
    private static boolean lessThan(int a, int b) {
       return a < b;
-   }
-
-   private static boolean isZero(int n) {
-      return n == 0;
    }
 
    private static boolean isSame(Object a, Object b) {

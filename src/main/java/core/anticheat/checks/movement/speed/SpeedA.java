@@ -23,13 +23,13 @@ public class SpeedA {
     private static final Map<User, Double> lastDist = new WeakHashMap<User, Double>();
 
     public static CheckResult runCheck(User u1, Distance d) {
-        if (isTrue(u1.getPlayer().isOp() ? 1 : 0)) {
+        if (u1.getPlayer().isOp()) {
             return PASS;
         }
-        if (isTrue(u1.getPlayer().hasPermission(String.valueOf(new StringBuilder(String.valueOf(Settings.NAME)).append(strings[constants[1]]))) ? 1 : 0)) {
+        if (u1.getPlayer().hasPermission(String.valueOf(new StringBuilder(String.valueOf(Settings.NAME)).append(strings[constants[1]])))) {
             return PASS;
         }
-        if (isTrue(u1.getPlayer().isFlying() ? 1 : 0)) {
+        if (u1.getPlayer().isFlying()) {
             return PASS;
         }
         if ((notSame(u1.getPlayer().getGameMode(), GameMode.CREATIVE))&&(!isSame(u1.getPlayer().getGameMode(), GameMode.SPECTATOR))) {
@@ -45,7 +45,7 @@ public class SpeedA {
             double f1 = resultXZ - ff;
             double f3 = f1 * 138;
             // Airborne for two moves in a row: the squared horizontal distance may not grow past the friction-reduced previous one
-            if (isZero(onGround ? 1 : 0) && isZero(wasOnGround ? 1 : 0)) {
+            if (!onGround && !wasOnGround) {
                 if (isNonNegative(compare(f3, 1))) {
                     return new CheckResult(constants[1] != 0, CheckType.SPEED, strings[constants[2]]);
                 }
@@ -92,9 +92,6 @@ public class SpeedA {
         strings[constants[1]] = xorDecode("", "");
         strings[constants[2]] = decryptString("", "");
     }
-    private static boolean isZero(int n) {
-        return n == 0;
-    }
     private static String xorDecode(String s, String key) {
         s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder stringBuilder1 = new StringBuilder();
@@ -121,10 +118,6 @@ public class SpeedA {
 
     private static boolean lessThan(int n, int n2) {
         return n < n2;
-    }
-
-    private static boolean isTrue(int n) {
-        return n != 0;
     }
 
     private static boolean isSame(Object o1, Object o2) {
