@@ -13,8 +13,8 @@ public abstract class MoveCheck extends Check {
      * The method that will run the check
      *
      * @param user A user to check
-     * @param setup The distance to check
+     * @param distance The distance to check
      * @return Returns a new CheckResult
      */
-    public abstract CheckResult runCheck(User user, Distance setup);
+    public abstract CheckResult runCheck(User user, Distance distance);
 }

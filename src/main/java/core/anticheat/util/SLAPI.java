@@ -7,10 +7,10 @@ import java.io.ObjectOutputStream;
 
 public class SLAPI {
     /**
-     * Replaces any file at path s; everything reachable from object must be Serializable.
+     * Replaces any file at path; everything reachable from object must be Serializable.
      */
-    public static void save(final Object object, final String s) throws Exception {
-        try (final ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(s))) {
+    public static void save(final Object object, final String path) throws Exception {
+        try (final ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(path))) {
             objectOutputStream.writeObject(object);
             objectOutputStream.flush();
         }
@@ -19,8 +19,8 @@ public class SLAPI {
     /**
      * Returns whatever was written; the caller casts it.
      */
-    public static Object load(final String s) throws Exception {
-        try (final ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(s))) {
+    public static Object load(final String path) throws Exception {
+        try (final ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(path))) {
             return objectInputStream.readObject();
         }
     }

@@ -57,9 +57,9 @@ public class Reach {
      * @return Returns the CheckResult
      */
     public static CheckResult runCheck(User user, Entity entity) {
-        Distance setup = new Distance(user.getPlayer().getLocation(), entity.getLocation());
-        double xDiff = setup.getXDifference();
-        double zDiff = setup.getZDifference();
+        Distance distance = new Distance(user.getPlayer().getLocation(), entity.getLocation());
+        double xDiff = distance.getXDifference();
+        double zDiff = distance.getZDifference();
         if (user.getPlayer().isOp())
             return PASS;
         if (user.getPlayer().hasPermission(new StringBuilder(String.valueOf(Settings.NAME)).append(strings[constants[1]]).toString()))

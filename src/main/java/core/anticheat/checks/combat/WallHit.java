@@ -43,25 +43,25 @@ public class WallHit {
             if (isNonNegative(compareDoubles(distance.getYDifference(), 0.6))) return PASS;
             // Block right beside the player, on the side facing the target
             Location location = null;
-            if (isNonPositive(compareDoublesReversed(xDiff, 0.5)) && isNonNegative(compareDoubles(zDiff, 1))) {
+            if (isNonPositive(compareDoublesAscending(xDiff, 0.5)) && isNonNegative(compareDoubles(zDiff, 1))) {
                 if (isPositive(compareDoubles(player.getLocation().getZ(), entity.getLocation().getZ()))) {
                     location = player.getLocation().clone().add(0, 0, -1);
                 } else {
                     location = player.getLocation().clone().add(0,0,1);
                 }
 
-            } else if (isNonPositive(compareDoublesReversed(zDiff, 0.5)) && isNonNegative(compareDoubles(xDiff, 1))) {
+            } else if (isNonPositive(compareDoublesAscending(zDiff, 0.5)) && isNonNegative(compareDoubles(xDiff, 1))) {
                 if (isPositive(compareDoubles(player.getLocation().getX(), entity.getLocation().getX()))) {
                     location = player.getLocation().clone().add(-1, 0, 0);
                 } else location = player.getLocation().clone().add(1, 0, 0);
             }
-            int initialCondition = constants[0];
+            int wallBetween = constants[0];
             if (isNotNull(location)) {
                 // Flag only when both the feet and head blocks are solid
-                initialCondition = location.getBlock().getType().isSolid() && location.clone().add(0,1,0).getBlock().getType().isSolid() ? constants[1] : constants[0];
+                wallBetween = location.getBlock().getType().isSolid() && location.clone().add(0,1,0).getBlock().getType().isSolid() ? constants[1] : constants[0];
             }
 
-            if (isNonZero(initialCondition)) return new CheckResult(constants[1] != 0, CheckType.WALLHIT, strings[constants[3]]);
+            if (isNonZero(wallBetween)) return new CheckResult(constants[1] != 0, CheckType.WALLHIT, strings[constants[3]]);
             return PASS;
         }
         System.out.println(strings[constants[2]]);
@@ -140,8 +140,8 @@ public class WallHit {
         return compareDoubles >= 0;
     }
 
-    private static int compareDoublesReversed(double xDiff, double d) {
-        return xDiff < d ? -1 : xDiff == d ? 0 : 1;
+    private static int compareDoublesAscending(double a, double b) {
+        return a < b ? -1 : a == b ? 0 : 1;
     }
 
     private static boolean isNonPositive(int compareDoublesReverse) {

@@ -191,11 +191,11 @@ public class FlightA {
    }
 
    public static boolean isNearGround(Location location) {
-      double heightY = 0.3;
+      double offset = 0.3;
 
-      for (double yl = -heightY; !isPositive(compareDoublesNatural(yl, heightY)); yl += heightY) {
-         for (double yr = -heightY; !isPositive(compareDoublesNatural(yr, heightY)); yr += heightY) {
-            Block block = location.clone().add(yl, -0.5001, yr).getBlock();
+      for (double dx = -offset; !isPositive(compareDoublesNatural(dx, offset)); dx += offset) {
+         for (double dz = -offset; !isPositive(compareDoublesNatural(dz, offset)); dz += offset) {
+            Block block = location.clone().add(dx, -0.5001, dz).getBlock();
             if (isNotSame(
                     block.getType(),
                     Material.AIR

@@ -22,31 +22,31 @@ public class SpeedA {
 	private static final Map<User, Boolean> lastGround = new WeakHashMap<User, Boolean>();
     private static final Map<User, Double> lastDist = new WeakHashMap<User, Double>();
 
-    public static CheckResult runCheck(User u1, Distance d) {
-        if (u1.getPlayer().isOp()) {
+    public static CheckResult runCheck(User user, Distance distance) {
+        if (user.getPlayer().isOp()) {
             return PASS;
         }
-        if (u1.getPlayer().hasPermission(String.valueOf(new StringBuilder(String.valueOf(Settings.NAME)).append(strings[constants[1]])))) {
+        if (user.getPlayer().hasPermission(String.valueOf(new StringBuilder(String.valueOf(Settings.NAME)).append(strings[constants[1]])))) {
             return PASS;
         }
-        if (u1.getPlayer().isFlying()) {
+        if (user.getPlayer().isFlying()) {
             return PASS;
         }
-        if ((notSame(u1.getPlayer().getGameMode(), GameMode.CREATIVE))&&(!isSame(u1.getPlayer().getGameMode(), GameMode.SPECTATOR))) {
-            double dx = d.getTo().getX() - d.getFrom().getX(), dz = d.getTo().getZ() - d.getFrom().getZ();
+        if ((notSame(user.getPlayer().getGameMode(), GameMode.CREATIVE))&&(!isSame(user.getPlayer().getGameMode(), GameMode.SPECTATOR))) {
+            double dx = distance.getTo().getX() - distance.getFrom().getX(), dz = distance.getTo().getZ() - distance.getFrom().getZ();
             double resultXZ = dx * dx + dz * dz;
-            double nf = lastDist.getOrDefault(u1, 0.0);
-            lastDist.put(u1, resultXZ);
-            boolean onGround = u1.getPlayer().isOnGround();
-            boolean wasOnGround = lastGround.getOrDefault(u1, false);
-            lastGround.put(u1, onGround);
-            float l1 = 0.91f;
-            double ff = nf * l1;
-            double f1 = resultXZ - ff;
-            double f3 = f1 * 138;
+            double lastXZ = lastDist.getOrDefault(user, 0.0);
+            lastDist.put(user, resultXZ);
+            boolean onGround = user.getPlayer().isOnGround();
+            boolean wasOnGround = lastGround.getOrDefault(user, false);
+            lastGround.put(user, onGround);
+            float friction = 0.91f;
+            double reducedXZ = lastXZ * friction;
+            double gainXZ = resultXZ - reducedXZ;
+            double scaledGain = gainXZ * 138;
             // Airborne for two moves in a row: the squared horizontal distance may not grow past the friction-reduced previous one
             if (!onGround && !wasOnGround) {
-                if (isNonNegative(compare(f3, 1))) {
+                if (isNonNegative(compare(scaledGain, 1))) {
                     return new CheckResult(constants[1] != 0, CheckType.SPEED, strings[constants[2]]);
                 }
             }
