@@ -144,8 +144,8 @@ public class WallHit {
         return a < b ? -1 : a == b ? 0 : 1;
     }
 
-    private static boolean isNonPositive(int compareDoublesReverse) {
-        return compareDoublesReverse <= 0;
+    private static boolean isNonPositive(int compareDoublesAscending) {
+        return compareDoublesAscending <= 0;
     }
 
     private static int compareDoubles(double xDiff, double d) {
